@@ -244,14 +244,21 @@ public class MainActivity extends AppCompatActivity implements NetworkColourChan
     /**
      * Both steps are queued on AsyncTask's serial executor, so the old socket closes before the
      * new one opens. The close also reports disconnected, which keeps the buttons disabled until
-     * the connect succeeds. The stored port must be a decimal integer, or parseInt throws
-     * NumberFormatException here.
+     * the connect succeeds. A stored port that is not a decimal integer, such as an empty one,
+     * opens no socket, so the buttons stay disabled until a valid port is saved.
      */
     private void reconnectModule()
     {
         NetworkColourChanger.closeSocket();
         NetworkColourChanger.setIpAddress(getIP());
-        NetworkColourChanger.setPort(Integer.parseInt(getPort()));
+        try
+        {
+            NetworkColourChanger.setPort(Integer.parseInt(getPort()));
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
         NetworkColourChanger.openSocket();
     }
 

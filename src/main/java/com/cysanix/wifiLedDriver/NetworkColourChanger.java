@@ -55,11 +55,11 @@ public final class NetworkColourChanger
                 socket.setTcpNoDelay(true);
                 notifyConnect();
             }
-            catch(IOException e)
+            catch(IOException | IllegalArgumentException e)
             {
                 e.printStackTrace();
-                // Any connect failure, including an unreachable address, is reported only as
-                // disconnected.
+                // Any connect failure, including an unreachable address or a port out of range, is
+                // reported only as disconnected.
                 notifyDisconnect();
             }
         });

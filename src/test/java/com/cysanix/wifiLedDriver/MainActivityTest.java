@@ -210,4 +210,25 @@ public class MainActivityTest
             assertButtons(activity, true, 255);
         }
     }
+
+    @Test
+    public void invalidPortLeavesButtonsDisabledWithoutCrash() throws IOException
+    {
+        MainActivity activity = launch();
+        driver.accept().close();
+        // On a device an exception on a background thread kills the app. The out-of-range port
+        // goes first, so that the thread it would kill reports before the check at the end.
+        Throwable[] uncaught = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        for (String port : new String[] {"70000", ""})
+        {
+            AlertDialog dialog = openSettings(activity);
+            ((EditText) dialog.findViewById(R.id.port_input)).setText(port);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            flush();
+            assertButtons(activity, false, 50);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(null, uncaught[0]);
+    }
 }
