@@ -15,11 +15,11 @@ public class ColourChangeCommand
     private int green;
     private int blue;
 
-    ColourChangeCommand(int red, int channel, int blue)
+    ColourChangeCommand(int red, int green, int blue)
     {
         this.red = red;
         this.blue = blue;
-        this.green = channel;
+        this.green = green;
     }
 
     /**
