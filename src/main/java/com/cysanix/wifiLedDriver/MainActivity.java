@@ -13,8 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.button.MaterialButton;
-
 /**
  * All twelve stored-colour buttons and all six up/down buttons act on the single shared command.
  * Every button is disabled and dimmed after a disconnected callback and re-enabled after a
@@ -327,12 +325,12 @@ public class MainActivity extends AppCompatActivity implements NetworkColourChan
     {
         findViewById(button).setLongClickable(true);
         command = getCustomColour(getString(key));
-        ((MaterialButton) findViewById(button)).getBackground().setTint(command.getColor());
+        findViewById(button).getBackground().setTint(command.getColor());
         findViewById(button).setOnLongClickListener(v ->
         {
             Log.d("MainActivity", "Storing custom 1");
             storeCustomColour(getString(key));
-            ((MaterialButton) findViewById(button)).getBackground().setTint(command.getColor());
+            findViewById(button).getBackground().setTint(command.getColor());
             Toast.makeText(MainActivity.this, "Colour stored!", Toast.LENGTH_SHORT).show();
             return true;
         });
@@ -374,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements NetworkColourChan
      */
     private void setButtonAlpha(int id, int alpha)
     {
-        ((MaterialButton) findViewById(id)).getBackground().setAlpha(alpha);
+        findViewById(id).getBackground().setAlpha(alpha);
     }
 
     private void setAlphaAll(int alpha)
