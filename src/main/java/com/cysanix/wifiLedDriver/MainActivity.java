@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements NetworkColourChan
         builder.show();
     }
 
-    private void createSettingsDialogueView(AlertDialog.Builder dialog)
+    private void createSettingsDialogueView(AlertDialog.Builder builder)
     {
         View view = getLayoutInflater().inflate(R.layout.alert_dialog, null);
         EditText ipInput = view.findViewById(R.id.ip_input);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NetworkColourChan
         {
             portInput.setText(getPort());
         }
-        dialog.setView(view);
+        builder.setView(view);
     }
 
     private String getIP()
